@@ -1,0 +1,17 @@
+package google.com;
+
+import android.app.Application;
+
+public class AnalyticsApplication extends Application {
+
+  @Override
+  public void onCreate() {
+    // Application.onCreate runs once per process, so initialize2 never throws here.
+    super.onCreate();
+    // Initialize the singletons so their instances
+    // are bound to the application process.
+    AnalyticsTrackers.initialize2(this);
+    AnalyticsTrackers.getInstance2().getTracker(
+        AnalyticsTrackers.AnalyticsTarget.APP);
+  }
+}

@@ -132,8 +132,8 @@ public class MainMenuActivity extends Activity {
 	}
 	
 	private void loadAd() {
-		adRequest = new AdRequest.Builder().d();
-		interstitialAd.c(adRequest);
+		adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
 	}
 	
 	/**
@@ -245,8 +245,8 @@ public class MainMenuActivity extends Activity {
 		// Same preferences file as StoreActivity, so coins and vol are shared between the two.
 		prefs = getApplicationContext().getSharedPreferences("low3253", Context.MODE_PRIVATE);
 		typeface = Typeface.createFromAsset(getAssets(), "fonts/next.otf");
-		MobileAds.a(this, new OnInitializationCompleteListener() {
-			@Override public void a(InitializationStatus ins) {}
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
+			@Override public void onInitializationComplete(InitializationStatus ins) {}
 		});
         // Must run before the postDelayed below, because it creates handler.
         initViews();
@@ -256,10 +256,10 @@ public class MainMenuActivity extends Activity {
 		    	 public void run() { splashDialog.dismiss(); }
 		    	}, 4000);
         AdView adView = (AdView) this.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f(getString(R.string.Interstitia));
+        interstitialAd.setAdUnitId(getString(R.string.Interstitia));
         loadAd();
         soundIcon = (ImageView)findViewById(R.id.iv_sound);
     	// Starts at 100 coins when nothing is stored yet.
@@ -312,7 +312,7 @@ public class MainMenuActivity extends Activity {
 	    			menuButtons[1].setEnabled(true);
         		}
         		// The listener is set again on every tap, after the call on the line above.
-        		interstitialAd.d(new AdListener() {
+        		interstitialAd.setAdListener(new AdListener() {
         			@Override
         		    public void A() {
         				Intent intent = new Intent(getApplicationContext(), WordGameActivity.class);

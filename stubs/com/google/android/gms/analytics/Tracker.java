@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services (not served by any registry here): only the members that
+ * this app calls, under the names it calls them.
+ */
+package com.google.android.gms.analytics;
+
+/** Sends nothing: there is no analytics service here. */
+public class Tracker {}

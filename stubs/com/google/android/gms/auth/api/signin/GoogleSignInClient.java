@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Play services (not served by any registry here): only the members that
+ * this app calls, under the names it calls them.
+ */
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Context;
+
+import com.google.android.gms.tasks.Task;
+
+public class GoogleSignInClient {
+    private final Context context;
+
+    GoogleSignInClient(Context context) { this.context = context; }
+
+    /** Silent sign-in: it always succeeds here, and GoogleSignIn.c returns the account from then on. */
+    public Task<GoogleSignInAccount> r() {
+        GoogleSignIn.prefs(context).edit().putBoolean(GoogleSignIn.SIGNED_IN, true).apply();
+        return new Task<GoogleSignInAccount>(new GoogleSignInAccount());
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Play services (not served by any registry here): only the members that
+ * this app calls, under the names it calls them.
+ */
+package com.google.android.gms.games;
+
+import android.content.Context;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+public class Games {
+
+    public static AchievementsClient a(Context context, GoogleSignInAccount account) {
+        return new AchievementsClient();
+    }
+
+    public static LeaderboardsClient b(Context context, GoogleSignInAccount account) {
+        return new LeaderboardsClient();
+    }
+}

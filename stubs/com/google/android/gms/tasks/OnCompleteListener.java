@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services (not served by any registry here): only the members that
+ * this app calls, under the names it calls them.
+ */
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+    void a(Task<TResult> task);
+}

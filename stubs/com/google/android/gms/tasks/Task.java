@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Google Play services (not served by any registry here): only the members that
+ * this app calls, under the names it calls them.
+ */
+package com.google.android.gms.tasks;
+
+import android.app.Activity;
+
+/** Every task of this stand-in has finished, successfully, when it is handed out. */
+public class Task<TResult> {
+    private final TResult result;
+
+    public Task(TResult result) { this.result = result; }
+
+    /** Successful? */
+    public boolean m() { return true; }
+
+    /** The result. */
+    public TResult j() { return result; }
+
+    public Task<TResult> f(OnSuccessListener<? super TResult> listener) {
+        listener.a(result);
+        return this;
+    }
+
+    public Task<TResult> b(Activity activity, OnCompleteListener<TResult> listener) {
+        listener.a(this);
+        return this;
+    }
+}

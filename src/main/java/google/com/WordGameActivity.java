@@ -517,6 +517,7 @@ public class WordGameActivity extends Activity {
     private void awardShareXp(){
         if (shareSeconds > 10){
             xp = xp + 10;
+            saveInt("xp",xp);
             xpView.setText(String.valueOf(xp));
             Toast.makeText(getApplicationContext()," مبروك حصلت على 10 نقاط خبرة ", Toast.LENGTH_SHORT).show();
         }

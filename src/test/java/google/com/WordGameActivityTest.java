@@ -70,6 +70,18 @@ public class WordGameActivityTest extends AppTest {
         tapInDialog(R.id.bu1);
     }
 
+    private void assertOneSlotLockedWithItsLetter(String answer) {
+        int locked = 0;
+        for (int i = 0; i < answer.length(); i++) {
+            TextView slot = game.findViewById(SLOTS[i]);
+            if (!slot.isEnabled()) {
+                locked++;
+                assertEquals(String.valueOf(answer.charAt(i)), slot.getText().toString());
+            }
+        }
+        assertEquals(1, locked);
+    }
+
     private void assertStarted(Class<? extends Activity> activity) {
         assertEquals(activity.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
@@ -140,15 +152,7 @@ public class WordGameActivityTest extends AppTest {
         game.findViewById(R.id.hint).performClick();
         tapInDialog(R.id.bu_reveal);
         assertEquals("50", text(R.id.tv_coins));
-        int locked = 0;
-        for (int i = 0; i < answer.length(); i++) {
-            TextView slot = game.findViewById(SLOTS[i]);
-            if (!slot.isEnabled()) {
-                locked++;
-                assertEquals(String.valueOf(answer.charAt(i)), slot.getText().toString());
-            }
-        }
-        assertEquals(1, locked);
+        assertOneSlotLockedWithItsLetter(answer);
 
         game.findViewById(R.id.hint).performClick();
         tapInDialog(R.id.bu_del);
@@ -231,15 +235,7 @@ public class WordGameActivityTest extends AppTest {
         assertEquals("2", text(R.id.tv_quest_num));
         assertEquals("60", text(R.id.tv_coins));
         assertEquals("10", text(R.id.tv_xp));
-        int locked = 0;
-        for (int i = 0; i < answer.length(); i++) {
-            TextView slot = game.findViewById(SLOTS[i]);
-            if (!slot.isEnabled()) {
-                locked++;
-                assertEquals(String.valueOf(answer.charAt(i)), slot.getText().toString());
-            }
-        }
-        assertEquals(1, locked);
+        assertOneSlotLockedWithItsLetter(answer);
         // a solve clears the saved reveals
         solveAndGoOn();
         assertFalse(prefs().contains("get_reveal"));

@@ -51,7 +51,7 @@ public class StoreActivityTest extends AppTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(store.getString(R.string.share_intent_text) + store.getString(R.string.str),
                 share.getStringExtra(Intent.EXTRA_TEXT));
-        Thread.sleep(10500);
+        Thread.sleep(11000);
         idle();
         controller.pause().resume();
         assertEquals("200", coins());

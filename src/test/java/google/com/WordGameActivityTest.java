@@ -205,7 +205,7 @@ public class WordGameActivityTest extends AppTest {
         game.findViewById(R.id.share).performClick();
         tapInDialog(R.id.bu_share);
         Intent chooser = shadowOf(game).getNextStartedActivityForResult().intent;
-        Thread.sleep(11500);
+        Thread.sleep(12000);
         idle();
         shadowOf(game).receiveResult(chooser, Activity.RESULT_OK, null);
         assertEquals("10", text(R.id.tv_xp));
@@ -216,8 +216,6 @@ public class WordGameActivityTest extends AppTest {
         game.findViewById(R.id.share).performClick();
         tapInDialog(R.id.bu_share);
         assertEquals("للحصول على المزيد من نقاط الخبرة عليك مشاركة سؤال اخر", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(1500);
-        idle();
         shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertEquals("10", text(R.id.tv_xp));
     }

@@ -37,7 +37,7 @@ public class WordGameActivityTest extends AppTest {
     private void start() {
         controller = Robolectric.buildActivity(WordGameActivity.class).setup();
         game = controller.get();
-        questions = game.getResources().getStringArray(R.array.srr1);
+        questions = questions();
     }
 
     private String text(int id) { return ((TextView) game.findViewById(id)).getText().toString(); }

@@ -283,6 +283,7 @@ public class MainMenuActivity extends Activity {
 					break;
 				case 1:
 					soundState = 0;
+					soundPool.release();
 					// release frees every loaded sound, so unmuting needs a new pool and a
 					// reloaded clickSoundId.
 					soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 1);
@@ -353,6 +354,8 @@ public class MainMenuActivity extends Activity {
 	}
 	protected void onDestroy() {
 		super.onDestroy();
+		splashDialog.dismiss();
+		soundPool.release();
 		// Resets vol to 0 (sound on) on destroy, so muting lasts only while this activity lives.
 		saveInt("vol", 0);
 	}

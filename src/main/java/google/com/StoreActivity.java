@@ -286,6 +286,7 @@ public class StoreActivity extends Activity {
 	}
 	protected void onDestroy() {
 		super.onDestroy();
+		soundPool.release();
 		timer.cancel();
 		timer.purge();
 		// A cancelled Timer accepts no new tasks, so it is dropped here.

@@ -79,6 +79,8 @@ public class WordGameActivity extends Activity {
     int[] buttonOrder = {0,1,2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
     Random random;
     private Boolean levelUpPending;
+    // Set by the reward in checkAnswer and cleared by loadQuestion, so a question pays only once.
+    private boolean solved;
     private Boolean shareAvailable;
     private Boolean shareRequested;
     int revealIndex;
@@ -109,15 +111,16 @@ public class WordGameActivity extends Activity {
 
     /**
      * Compares the slots with the answer position by position. Only when all answerLength slots
-     * match does it grant the reward: the next 5-entry block, 10 coins and 10 xp, all persisted,
-     * with the saved reveals cleared.
+     * match does it grant the reward, once per question: the next 5-entry block, 10 coins and
+     * 10 xp, all persisted, with the saved reveals cleared.
      */
     private void checkAnswer(){
         int match =0;
         for (int  i =0 ; i<answerLength;i++){
             if (answerViews[i].getText().equals(String.valueOf(answer.charAt(i)))){
                 match++;
-                if (match == answerLength){
+                if (match == answerLength && !solved){
+                    solved = true;
 
                     soundPool.play(levelUpSound, 1, 1, 0, 0, 1);
                     Animation alphaAnim = AnimationUtils.loadAnimation(this,  R.anim.blink);
@@ -141,29 +144,29 @@ public class WordGameActivity extends Activity {
 
                 }
             }else {
-                // Any mismatch is handed to showWrongAnswer. That method does nothing until every
-                // slot holds a letter.
-                showWrongAnswer();}
+                // The first mismatch is handed to showWrongAnswer, once. That method does nothing
+                // until every slot holds a letter.
+                showWrongAnswer(); break;}
         }}
 
 
 
     /**
-     * Costs 20 coins, checked against the displayed total. It scans only
-     * buttonOrder[answerLength..11], so it only ever hides a decoy, never a button carrying an
-     * answer letter.
+     * Costs 20 coins, checked against the displayed total and taken only when a decoy is hidden.
+     * It scans only buttonOrder[answerLength..11], so it only ever hides a decoy, never a button
+     * carrying an answer letter.
      */
     private void deleteLetter() {
         int cs = Integer.parseInt(coinsView.getText().toString());
         if (cs>=20){
 
             soundPool.play(buttonSound, 1, 1, 0, 0, 1);
-            coins =coins - 20;
-            saveInt("coins",coins);
-            coinsView.setText(String.valueOf(coins));
             for (int t = answerLength; t <= 11; t++) {
                 if (letterButtons[buttonOrder[t]].getVisibility() == View.VISIBLE) {
                     letterButtons[buttonOrder[t]].setVisibility(View.INVISIBLE);
+                    coins =coins - 20;
+                    saveInt("coins",coins);
+                    coinsView.setText(String.valueOf(coins));
                     break;
                 }
             }
@@ -391,9 +394,10 @@ public class WordGameActivity extends Activity {
     /**
      * Costs 50 coins, checked against the displayed total. It picks a random slot that is not
      * already correct and is still enabled, then writes the correct letter there and locks the
-     * slot.
+     * slot. A solved word has no such slot, so nothing happens until the next question loads.
      */
     private void revealHint() {
+        if (solved) {return;}
 
 
         int cs = Integer.parseInt(coinsView.getText().toString());
@@ -631,6 +635,7 @@ public class WordGameActivity extends Activity {
      */
     private void loadQuestion (){
         stage = (level + 4) /5;
+        solved = false;
         xpView.setText(String.valueOf(xp));
         shareAvailable = true;
         questionNumView.setText(String.valueOf(stage));
@@ -1104,17 +1109,19 @@ public class WordGameActivity extends Activity {
 
 
     /**
-     * The timer is cancelled here so its task stops after the activity is gone. Revealed slots are
-     * saved last.
+     * The timer and the handler's pending posts are cancelled here so they stop after the activity
+     * is gone, and the level-up dialog never opens on it. Revealed slots are saved last, unless the
+     * word is solved: its reward has already cleared them and moved on to the next question.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         soundPool.release();
+        handler.removeCallbacksAndMessages(null);
         timer.cancel();
         timer.purge();
         timer= null;
-        saveRevealedLetters();
+        if (!solved) {saveRevealedLetters();}
     }
 
 

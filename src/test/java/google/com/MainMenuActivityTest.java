@@ -77,8 +77,10 @@ public class MainMenuActivityTest extends AppTest {
     }
 
     @Test
-    public void soundIconMutesUnmutesAndDestroyResetsVol() {
+    public void soundIconMutesUnmutesAndDestroyResetsVolAndClosesTheSplash() {
+        ShadowChoreographer.setPaused(true);
         MainMenuActivity menu = launch();
+        Dialog splash = ShadowDialog.getLatestDialog();
         ImageView sound = menu.findViewById(R.id.iv_sound);
         assertEquals(R.drawable.vol, shadowOf(sound.getBackground()).getCreatedFromResId());
         sound.performClick();
@@ -90,6 +92,7 @@ public class MainMenuActivityTest extends AppTest {
         sound.performClick();
         controller.pause().stop().destroy();
         assertEquals(0, prefs().getInt("vol", -1));
+        assertFalse(splash.isShowing());
     }
 
     @Test

@@ -129,6 +129,10 @@ public class WordGameActivityTest extends AppTest {
         for (int id : SLOTS) game.findViewById(id).performClick();
 
         type(answer);
+        // before the dialog opens, a tapped decoy pays nothing more and a reveal finds no slot
+        for (int id : LETTERS) if (game.findViewById(id).getVisibility() == View.VISIBLE) { game.findViewById(id).performClick(); break; }
+        game.findViewById(R.id.hint).performClick();
+        tapInDialog(R.id.bu_reveal);
         assertEquals(110, prefs().getInt("coins", 0));
         assertEquals(10, prefs().getInt("xp", 0));
         assertEquals(6, prefs().getInt("level", 0));
@@ -234,8 +238,11 @@ public class WordGameActivityTest extends AppTest {
         assertEquals("60", text(R.id.tv_coins));
         assertEquals("10", text(R.id.tv_xp));
         assertOneSlotLockedWithItsLetter(answer);
-        // a solve clears the saved reveals
-        solveAndGoOn();
+        // a solve clears the saved reveals, even when the game is left before its dialog opens
+        type(answer);
+        controller.pause().stop().destroy();
+        idleFor(700);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(prefs().contains("get_reveal"));
     }
 

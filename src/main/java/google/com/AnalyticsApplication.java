@@ -6,12 +6,12 @@ public class AnalyticsApplication extends Application {
 
   @Override
   public void onCreate() {
-    // Application.onCreate runs once per process, so initialize2 never throws here.
+    // Application.onCreate runs once per process, so initialize never throws here.
     super.onCreate();
     // Initialize the singletons so their instances
     // are bound to the application process.
-    AnalyticsTrackers.initialize2(this);
-    AnalyticsTrackers.getInstance2().getTracker(
+    AnalyticsTrackers.initialize(this);
+    AnalyticsTrackers.getInstance().getTracker(
         AnalyticsTrackers.AnalyticsTarget.APP);
   }
 }

@@ -26,7 +26,7 @@ public final class AnalyticsTrackers {
   /**
    * Initializes the analytics trackers.
    */
-  public static synchronized void initialize2(Context context) {
+  public static synchronized void initialize(Context context) {
     // A second call throws instead of replacing the instance, so initialize only once per process.
     if (instance != null) {
       throw new IllegalStateException("Extra call to initialize analytics trackers");
@@ -36,9 +36,9 @@ public final class AnalyticsTrackers {
   }
 
   /**
-   * Throws until initialize2 has run, so callers must initialize first.
+   * Throws until initialize has run, so callers must initialize first.
    */
-  public static synchronized AnalyticsTrackers getInstance2() {
+  public static synchronized AnalyticsTrackers getInstance() {
     if (instance == null) {
       throw new IllegalStateException("Call initialize() before getInstance()");
     }
@@ -59,7 +59,7 @@ public final class AnalyticsTrackers {
     if (!trackers.containsKey(target)) {
       switch (target) {
         case APP:
-          Tracker appTracker = GoogleAnalytics.k(appContext).n(R.xml.app_tracker);
+          Tracker appTracker = GoogleAnalytics.getInstance(appContext).newTracker(R.xml.app_tracker);
           trackers.put(target, appTracker);
           break;
         // Adding an enum value needs a case here, or getTracker throws for it.

@@ -106,10 +106,10 @@ public class MainMenuActivity extends Activity {
 	}
 	
 	/**
-	 * Counts as signed in whenever GoogleSignIn.c returns non-null for this context.
+	 * Counts as signed in whenever GoogleSignIn.getLastSignedInAccount returns non-null for this context.
 	 */
 	private boolean isSignedIn() {
-		return (GoogleSignIn.c(this) != null);
+		return (GoogleSignIn.getLastSignedInAccount(this) != null);
 	}
 	
 	private void showLoginDialog() {
@@ -141,9 +141,9 @@ public class MainMenuActivity extends Activity {
 	 */
 	private void showAchievements() {
 		try {
-			Games.a(this, GoogleSignIn.c(this)).p().f(new OnSuccessListener<Intent>() {
+			Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this)).getAchievementsIntent().addOnSuccessListener(new OnSuccessListener<Intent>() {
 				@Override
-				public void a(Intent intent) {
+				public void onSuccess(Intent intent) {
 					startActivityForResult(intent, RC_ACHIEVEMENT_UI);					
 				}
 			});
@@ -156,11 +156,11 @@ public class MainMenuActivity extends Activity {
 		if (isSignedIn()) {
             
 			try {
-				Games.b(this, GoogleSignIn.c(this)).p(getString(R.string.leaderboard))
-                .f(new OnSuccessListener<Intent>() {
+				Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this)).getLeaderboardIntent(getString(R.string.leaderboard))
+                .addOnSuccessListener(new OnSuccessListener<Intent>() {
 
                     @Override
-                    public void a(Intent intent) {
+                    public void onSuccess(Intent intent) {
                     	startActivityForResult(intent, RC_LEADERBOARD_UI);
                     }
                 });
@@ -169,13 +169,13 @@ public class MainMenuActivity extends Activity {
 	}
 	private void signIn() {
         try {
-			GoogleSignInOptions signInOption = GoogleSignInOptions.q;
-			GoogleSignIn.a(this, signInOption).r()
-        	.b(this, new OnCompleteListener<GoogleSignInAccount>() {
+			GoogleSignInOptions signInOption = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
+			GoogleSignIn.getClient(this, signInOption).silentSignIn()
+        	.addOnCompleteListener(this, new OnCompleteListener<GoogleSignInAccount>() {
         		         @Override
-        		         public void a(Task<GoogleSignInAccount> task) {
-							if (task.m()) {
-								GoogleSignInAccount signedInAccount = task.j();
+        		         public void onComplete(Task<GoogleSignInAccount> task) {
+							if (task.isSuccessful()) {
+								GoogleSignInAccount signedInAccount = task.getResult();
 							}
         		         }
         		     });
@@ -305,7 +305,7 @@ public class MainMenuActivity extends Activity {
         		// Disabled to ignore repeated taps, and re-enabled after each start of the game
         		// activity.
         		menuButtons[1].setEnabled(false);
-        		if (interstitialAd.b()) interstitialAd.i();
+        		if (interstitialAd.isLoaded()) interstitialAd.show();
         		else {
 	        		Intent intent = new Intent(getApplicationContext(), WordGameActivity.class);
 	    			startActivity(intent);
@@ -315,7 +315,7 @@ public class MainMenuActivity extends Activity {
         		// The listener is set again on every tap, after the call on the line above.
         		interstitialAd.setAdListener(new AdListener() {
         			@Override
-        		    public void A() {
+        		    public void onAdClosed() {
         				Intent intent = new Intent(getApplicationContext(), WordGameActivity.class);
         		    	startActivity(intent);
         		    	overridePendingTransition(R.anim.activity_in_1, R.anim.activity_in_2);

@@ -360,7 +360,7 @@ public class WordGameActivity extends Activity {
 
     private void loadAdRequest(){
         AdRequest.Builder ads = new AdRequest.Builder();
-        ads.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        ads.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         adRequest = ads.build();
         interstitialAd.loadAd(adRequest);
     }
@@ -461,13 +461,13 @@ public class WordGameActivity extends Activity {
 
     private void showAdThenNextQuestion(){
 
-        // If b() is true, i() is called and the next question waits for the listener's A()
-        // callback, which also requests a new ad. Otherwise the question loads at once.
-        if (interstitialAd.b()){interstitialAd.i();} else {loadQuestion();}
+        // If isLoaded() is true, show() is called and the next question waits for the listener's
+        // onAdClosed() callback, which also requests a new ad. Otherwise the question loads at once.
+        if (interstitialAd.isLoaded()){interstitialAd.show();} else {loadQuestion();}
         interstitialAd.setAdListener(new AdListener(){
 
             @Override
-            public void A() {
+            public void onAdClosed() {
                 loadQuestion();
                 loadAdRequest();
             }

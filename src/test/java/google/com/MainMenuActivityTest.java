@@ -56,9 +56,9 @@ public class MainMenuActivityTest extends AppTest {
         // frames wait for the clock, or the ray's 13 s turn would run (and move the clock) at once
         ShadowChoreographer.setPaused(true);
         MainMenuActivity menu = launch();
-        assertNotNull(AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.AnalyticsTarget.APP));
-        assertSame(AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.AnalyticsTarget.APP),
-                AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.AnalyticsTarget.APP));
+        assertNotNull(AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.AnalyticsTarget.APP));
+        assertSame(AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.AnalyticsTarget.APP),
+                AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.AnalyticsTarget.APP));
         Dialog splash = ShadowDialog.getLatestDialog();
         assertNotNull(splash.findViewById(R.id.ray).getAnimation());
         idleFor(3900);
@@ -126,11 +126,14 @@ public class MainMenuActivityTest extends AppTest {
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(null, shadow.getNextStartedActivityForResult());
 
+        // the tasks hand their results on through the main thread
         menu.findViewById(R.id.bu2).performClick();
+        idle();
         ShadowActivity.IntentForResult leaderboard = shadow.getNextStartedActivityForResult();
         assertEquals(9004, leaderboard.requestCode);
         assertEquals(menu.getString(R.string.leaderboard), leaderboard.intent.getStringExtra("leaderboard_id"));
         menu.findViewById(R.id.bu3).performClick();
+        idle();
         assertEquals(9003, shadow.getNextStartedActivityForResult().requestCode);
     }
 

@@ -6,5 +6,5 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
     /** Called when an interstitial that was shown is closed. */
-    public void A() {}
+    public void onAdClosed() {}
 }

@@ -8,7 +8,7 @@ public class AdRequest {
 
     public static class Builder {
         /** Marks a test device; the stand-in serves no real ads, so it only keeps the chain going. */
-        public Builder c(String testDeviceId) { return this; }
+        public Builder addTestDevice(String testDeviceId) { return this; }
 
         public AdRequest build() { return new AdRequest(); }
     }

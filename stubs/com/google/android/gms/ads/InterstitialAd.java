@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Loaded by loadAd; showing spends it and, as a closing ad would, calls the listener's A(). */
+/** Loaded by loadAd; showing spends it and, as a closing ad would, calls the listener's onAdClosed(). */
 public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener;
@@ -23,15 +23,15 @@ public class InterstitialAd {
     public void setAdListener(AdListener listener) { this.listener = listener; }
 
     /** Is an ad loaded? */
-    public boolean b() { return loaded; }
+    public boolean isLoaded() { return loaded; }
 
     /** Shows the ad; it closes after the current click has been handled. */
-    public void i() {
+    public void show() {
         loaded = false;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.A();
+                if (listener != null) listener.onAdClosed();
             }
         });
     }

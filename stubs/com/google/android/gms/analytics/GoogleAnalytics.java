@@ -12,12 +12,12 @@ public class GoogleAnalytics {
     private GoogleAnalytics(Context context) { this.context = context; }
 
     /** The instance for this context. */
-    public static GoogleAnalytics k(Context context) {
+    public static GoogleAnalytics getInstance(Context context) {
         return new GoogleAnalytics(context.getApplicationContext());
     }
 
     /** A tracker set up from an XML config resource; a missing resource throws NotFoundException. */
-    public Tracker n(int configResId) {
+    public Tracker newTracker(int configResId) {
         context.getResources().getXml(configResId).close();
         return new Tracker();
     }

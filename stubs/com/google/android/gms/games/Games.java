@@ -10,11 +10,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 public class Games {
 
-    public static AchievementsClient a(Context context, GoogleSignInAccount account) {
+    public static AchievementsClient getAchievementsClient(Context context, GoogleSignInAccount account) {
         return new AchievementsClient();
     }
 
-    public static LeaderboardsClient b(Context context, GoogleSignInAccount account) {
+    public static LeaderboardsClient getLeaderboardsClient(Context context, GoogleSignInAccount account) {
         return new LeaderboardsClient();
     }
 }

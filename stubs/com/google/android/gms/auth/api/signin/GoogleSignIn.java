@@ -17,11 +17,11 @@ public class GoogleSignIn {
     }
 
     /** The signed-in account, or null when signed out. */
-    public static GoogleSignInAccount c(Context context) {
+    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
         return prefs(context).getBoolean(SIGNED_IN, false) ? new GoogleSignInAccount() : null;
     }
 
-    public static GoogleSignInClient a(Activity activity, GoogleSignInOptions options) {
+    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         return new GoogleSignInClient(activity);
     }
 }

@@ -7,15 +7,19 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Context;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
     private final Context context;
 
     GoogleSignInClient(Context context) { this.context = context; }
 
-    /** Silent sign-in: it always succeeds here, and GoogleSignIn.c returns the account from then on. */
-    public Task<GoogleSignInAccount> r() {
+    /**
+     * Silent sign-in: it always succeeds here, and GoogleSignIn.getLastSignedInAccount returns the
+     * account from then on.
+     */
+    public Task<GoogleSignInAccount> silentSignIn() {
         GoogleSignIn.prefs(context).edit().putBoolean(GoogleSignIn.SIGNED_IN, true).apply();
-        return new Task<GoogleSignInAccount>(new GoogleSignInAccount());
+        return Tasks.forResult(new GoogleSignInAccount());
     }
 }

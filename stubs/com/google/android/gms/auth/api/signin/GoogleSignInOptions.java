@@ -6,5 +6,5 @@ package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
     /** The options for a games sign-in. */
-    public static final GoogleSignInOptions q = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
 }

@@ -87,9 +87,9 @@ public class MainMenuActivity extends Activity {
 	private void initViews() {
 		handler = new Handler();
     	menuButtons = new Button[5];
-    	coinsText = (TextView)findViewById(R.id.tv_coins);
+    	coinsText = findViewById(R.id.tv_coins);
     	coinsText.setTypeface(typeface);
-    	titleText = (TextView)findViewById(R.id.tv_title);
+    	titleText = findViewById(R.id.tv_title);
     	titleText.setTypeface(typeface);
     	String packageName = getPackageName();
     	String idPrefix = alphabet[1]+alphabet[20];
@@ -98,7 +98,7 @@ public class MainMenuActivity extends Activity {
     	for (int i = 1; i <= 4; ++i) {
     		String buttonName = idPrefix+i;
     		int resId = getResources().getIdentifier(buttonName, "id", packageName);
-    		menuButtons[i] = (Button)findViewById(resId);
+    		menuButtons[i] = findViewById(resId);
     		menuButtons[i].setTypeface(typeface);
     	}
     	// Closes the app when it runs under another package name
@@ -189,7 +189,7 @@ public class MainMenuActivity extends Activity {
 		splashDialog.setCancelable(false);
 		splashDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		splashDialog.setContentView(R.layout.splash);
-		ImageView ray = (ImageView)splashDialog.findViewById(R.id.ray);
+		ImageView ray = splashDialog.findViewById(R.id.ray);
 		// Turns from 360 to 0 degrees about its own centre over 13 s. The splash closes after 4 s,
 		// so only part of the turn shows.
 		RotateAnimation rAnim = new RotateAnimation(360f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -255,13 +255,13 @@ public class MainMenuActivity extends Activity {
 		    	 @Override
 		    	 public void run() { splashDialog.dismiss(); }
 		    	}, 4000);
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.Interstitia));
         loadAd();
-        soundIcon = (ImageView)findViewById(R.id.iv_sound);
+        soundIcon = findViewById(R.id.iv_sound);
     	// Starts at 100 coins when nothing is stored yet.
     	coins = prefs.getInt("coins", 100);
     	coinsText.setText(String.valueOf(coins));

@@ -201,21 +201,21 @@ public class StoreActivity extends Activity {
         moneySoundId = soundPool.load(this, R.raw.money, 1);
         revealSoundId = soundPool.load(this, R.raw.reveal, 1);
 
-        shareButton = (Button)findViewById(R.id.bu_share);
-        downloadButton = (Button)findViewById(R.id.bu_down);
-        facebookButton = (Button)findViewById(R.id.bu_share_face);
-        coinsText = (TextView)findViewById(R.id.tv_coins);
-        titleText = (TextView)findViewById(R.id.tv_title);
-        firstText = (TextView)findViewById(R.id.text1);
-        secondText = (TextView)findViewById(R.id.text2);
+        shareButton = findViewById(R.id.bu_share);
+        downloadButton = findViewById(R.id.bu_down);
+        facebookButton = findViewById(R.id.bu_share_face);
+        coinsText = findViewById(R.id.tv_coins);
+        titleText = findViewById(R.id.tv_title);
+        firstText = findViewById(R.id.text1);
+        secondText = findViewById(R.id.text2);
 
         coinsText.setTypeface(typeface);
         titleText.setTypeface(typeface);
         firstText.setTypeface(typeface);
         secondText.setTypeface(typeface);
         
-        helpIcon = (ImageView)findViewById(R.id.iv_help);
-        closeIcon = (ImageView)findViewById(R.id.iv_close);
+        helpIcon = findViewById(R.id.iv_help);
+        closeIcon = findViewById(R.id.iv_close);
 
         // When muted, the pool is released right after loading, before any play call.
         if (prefs.getInt("vol", 0) == 1) soundPool.release();

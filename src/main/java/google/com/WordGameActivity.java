@@ -185,7 +185,7 @@ public class WordGameActivity extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.end_game);
-        Button bu1 = (Button) dialog.findViewById(R.id.bu1);
+        Button bu1 = dialog.findViewById(R.id.bu1);
         bu1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,9 +198,9 @@ public class WordGameActivity extends Activity {
 
     private void initViews()
     {
-        questionNumView = (TextView) findViewById(R.id.tv_quest_num);
-        coinsView = (TextView) findViewById(R.id.tv_coins);
-        xpView = (TextView) findViewById(R.id.tv_xp);
+        questionNumView = findViewById(R.id.tv_quest_num);
+        coinsView = findViewById(R.id.tv_coins);
+        xpView = findViewById(R.id.tv_xp);
         String  packageName = this.getPackageName();
 
 
@@ -225,15 +225,15 @@ public class WordGameActivity extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.help);
 
-        TextView title = (TextView) dialog.findViewById(R.id.tv_title);
+        TextView title = dialog.findViewById(R.id.tv_title);
         title.setTypeface(typeface);
 
-        ImageView close = (ImageView) dialog.findViewById(R.id.iv_close);
-        Button bu_skip = (Button) dialog.findViewById(R.id.bu_skip);
-        Button bu_ask = (Button) dialog.findViewById(R.id.bu_ask);
+        ImageView close = dialog.findViewById(R.id.iv_close);
+        Button bu_skip = dialog.findViewById(R.id.bu_skip);
+        Button bu_ask = dialog.findViewById(R.id.bu_ask);
 
-        Button bu_reveal = (Button) dialog.findViewById(R.id.bu_reveal);
-        Button bu_del = (Button) dialog.findViewById(R.id.bu_del);
+        Button bu_reveal = dialog.findViewById(R.id.bu_reveal);
+        Button bu_del = dialog.findViewById(R.id.bu_del);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,11 +287,11 @@ public class WordGameActivity extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.levelup);
-        TextView tvText = (TextView) dialog.findViewById(R.id.tv_text);
+        TextView tvText = dialog.findViewById(R.id.tv_text);
 
-        TextView title = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView lettext = (TextView) dialog.findViewById(R.id.text1);
-        TextView text = (TextView) dialog.findViewById(R.id.tv_xp_sum);
+        TextView title = dialog.findViewById(R.id.tv_title);
+        TextView lettext = dialog.findViewById(R.id.text1);
+        TextView text = dialog.findViewById(R.id.tv_xp_sum);
 
         text.setTypeface(typeface);
         lettext.setTypeface(typeface);
@@ -319,7 +319,7 @@ public class WordGameActivity extends Activity {
                 break;
         }
 
-        Button bu1 = (Button) dialog.findViewById(R.id.bu1);
+        Button bu1 = dialog.findViewById(R.id.bu1);
         bu1.setTypeface(typeface);
         bu1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -549,15 +549,15 @@ public class WordGameActivity extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.share_dialog);
 
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView lettext = (TextView) dialog.findViewById(R.id.text1);
-        TextView text = (TextView) dialog.findViewById(R.id.text1);
+        TextView tvTitle = dialog.findViewById(R.id.tv_title);
+        TextView lettext = dialog.findViewById(R.id.text1);
+        TextView text = dialog.findViewById(R.id.text1);
 
         lettext.setTypeface(typeface);
         text.setTypeface(typeface);
         tvTitle.setTypeface(typeface);
 
-        ImageView close = (ImageView) dialog.findViewById(R.id.iv_closedlg);
+        ImageView close = dialog.findViewById(R.id.iv_closedlg);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -566,7 +566,7 @@ public class WordGameActivity extends Activity {
             }
         });
 
-        Button bu1 = (Button) dialog.findViewById(R.id.bu_share);
+        Button bu1 = dialog.findViewById(R.id.bu_share);
         bu1.setTypeface(typeface);
 
         bu1.setOnClickListener(new View.OnClickListener() {
@@ -789,36 +789,36 @@ public class WordGameActivity extends Activity {
         });
 
 
-        clueView1 = (TextView) findViewById(R.id.text1);
-        clueView2 = (TextView) findViewById(R.id.text2);
-        clueView3 = (TextView) findViewById(R.id.text3);
-        clueView4 = (TextView) findViewById(R.id.text4);
+        clueView1 = findViewById(R.id.text1);
+        clueView2 = findViewById(R.id.text2);
+        clueView3 = findViewById(R.id.text3);
+        clueView4 = findViewById(R.id.text4);
         clueView1.setTypeface(typeface);
         clueView2.setTypeface(typeface);
         clueView3.setTypeface(typeface);
         clueView4.setTypeface(typeface);
 
-        letterButtons[0] = (Button) findViewById(R.id.bu1);
-        letterButtons[1] = (Button) findViewById(R.id.bu2);
-        letterButtons[2] = (Button) findViewById(R.id.bu3);
-        letterButtons[3] = (Button) findViewById(R.id.bu4);
-        letterButtons[4] = (Button) findViewById(R.id.bu5);
-        letterButtons[5] = (Button) findViewById(R.id.bu6);
-        letterButtons[6] = (Button) findViewById(R.id.bu7);
-        letterButtons[7] = (Button) findViewById(R.id.bu8);
-        letterButtons[8] = (Button) findViewById(R.id.bu9);
-        letterButtons[9] = (Button) findViewById(R.id.bu10);
-        letterButtons[10] = (Button) findViewById(R.id.bu11);
-        letterButtons[11] = (Button) findViewById(R.id.bu12);
-        shareButton = (Button) findViewById(R.id.share);
-        hintButton = (Button)findViewById(R.id.hint);
-        answerViews[0] = (TextView) findViewById(R.id.tv0);
-        answerViews[1] = (TextView) findViewById(R.id.tv1);
-        answerViews[2] = (TextView) findViewById(R.id.tv2);
-        answerViews[3] = (TextView) findViewById(R.id.tv3);
-        answerViews[4] = (TextView) findViewById(R.id.tv4);
-        answerViews[5] = (TextView) findViewById(R.id.tv5);
-        answerViews[6] = (TextView) findViewById(R.id.tv6);
+        letterButtons[0] = findViewById(R.id.bu1);
+        letterButtons[1] = findViewById(R.id.bu2);
+        letterButtons[2] = findViewById(R.id.bu3);
+        letterButtons[3] = findViewById(R.id.bu4);
+        letterButtons[4] = findViewById(R.id.bu5);
+        letterButtons[5] = findViewById(R.id.bu6);
+        letterButtons[6] = findViewById(R.id.bu7);
+        letterButtons[7] = findViewById(R.id.bu8);
+        letterButtons[8] = findViewById(R.id.bu9);
+        letterButtons[9] = findViewById(R.id.bu10);
+        letterButtons[10] = findViewById(R.id.bu11);
+        letterButtons[11] = findViewById(R.id.bu12);
+        shareButton = findViewById(R.id.share);
+        hintButton = findViewById(R.id.hint);
+        answerViews[0] = findViewById(R.id.tv0);
+        answerViews[1] = findViewById(R.id.tv1);
+        answerViews[2] = findViewById(R.id.tv2);
+        answerViews[3] = findViewById(R.id.tv3);
+        answerViews[4] = findViewById(R.id.tv4);
+        answerViews[5] = findViewById(R.id.tv5);
+        answerViews[6] = findViewById(R.id.tv6);
 
 
         // At most six sounds can play at the same time.
@@ -845,13 +845,13 @@ public class WordGameActivity extends Activity {
         soundPool.release();}
 
 
-        goldIcon = (ImageView) findViewById(R.id.iv_gold);
+        goldIcon = findViewById(R.id.iv_gold);
 
-        lettersLayout = (LinearLayout) findViewById(R.id.letters_liner);
+        lettersLayout = findViewById(R.id.letters_liner);
 
         questions = getResources().getStringArray(R.array.srr1);
 
-        AdView bannerAdView = (AdView) findViewById(R.id.adView);
+        AdView bannerAdView = findViewById(R.id.adView);
         AdRequest.Builder bannerAdRequestBuilder = new AdRequest.Builder();
         AdRequest bannerAdRequest = bannerAdRequestBuilder.build();
         bannerAdView.loadAd(bannerAdRequest);

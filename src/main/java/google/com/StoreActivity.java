@@ -45,7 +45,7 @@ public class StoreActivity extends Activity {
     /**
      * Seconds ticked by the timer while counting is true; compared with 10 or 15 in onResume.
      */
-    int tapCount = 0;
+    int secondsAway = 0;
     Handler handler = new Handler();
     boolean counting = false;
     boolean shareRequested = false;
@@ -75,7 +75,7 @@ public class StoreActivity extends Activity {
     private void rewardDownload() {
     	int downCount = prefs.getInt("down_app", 0);
     	// Needs 15 ticks, about 15 s away from the store, before paying 100 coins.
-    	if (tapCount >= 15) {
+    	if (secondsAway >= 15) {
     		downCount++;
 			saveInt("down_app", downCount);
 			coins += 100;
@@ -95,12 +95,12 @@ public class StoreActivity extends Activity {
     	// Flags and counter reset whether or not the reward was paid, so each attempt starts from
     	// zero.
     	counting = false;
-		tapCount = 0;
+		secondsAway = 0;
 		downloadRequested = false;
     }
     
     private void rewardShare() {
-    	if (tapCount >= 10) {
+    	if (secondsAway >= 10) {
 			// The default of -1 lets the first share pass the time check for any current clock.
 			long LAST_RUN = prefs.getLong("LAST_RUN", -1);
 			int shareCount = prefs.getInt("share_count", 0);
@@ -129,7 +129,7 @@ public class StoreActivity extends Activity {
     	}
     	shareRequested = false;
 		counting = false;
-		tapCount = 0;
+		secondsAway = 0;
     }
     
     private void shareOnFacebook() {
@@ -160,7 +160,7 @@ public class StoreActivity extends Activity {
     
     private void rewardFacebookShare() {
     	int shareFacebook = prefs.getInt("share_facebook", 0);
-    	if (tapCount >= 10) {
+    	if (secondsAway >= 10) {
     		shareFacebook++;
 			saveInt("share_facebook", shareFacebook);
 			coins += 100;
@@ -177,7 +177,7 @@ public class StoreActivity extends Activity {
 			finishDelayed();
     	}
     	counting = false;
-		tapCount = 0;
+		secondsAway = 0;
 		facebookRequested = false;
     }
     
@@ -232,12 +232,12 @@ public class StoreActivity extends Activity {
         timer.schedule(new TimerTask() {
              @Override
              public void run() {
-                 // Increments on the UI thread, where counting and tapCount are also set and
+                 // Increments on the UI thread, where counting and secondsAway are also set and
                  // reset.
                  runOnUiThread(new Runnable() {
                      @Override
                      public void run() {
-                     	if (counting) tapCount++;
+                     	if (counting) secondsAway++;
                      }
                  });
              }
@@ -301,8 +301,6 @@ public class StoreActivity extends Activity {
     	if (facebookRequested) rewardFacebookShare();
     }
 	public boolean onTouchEvent(MotionEvent event) {
-		switch (event.getAction()) {
-		}
 		return false;
 		}
     }

@@ -39,7 +39,7 @@ public class StoreActivityTest extends AppTest {
 
     /** Comes back to the store after the given seconds away, as the store's timer counted them. */
     private void comeBackAfter(int seconds) {
-        store.tapCount = seconds;
+        store.secondsAway = seconds;
         controller.pause().resume();
     }
 

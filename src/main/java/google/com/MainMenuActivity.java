@@ -169,8 +169,7 @@ public class MainMenuActivity extends Activity {
 	}
 	private void signIn() {
         try {
-			GoogleSignInOptions signInOption = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
-			GoogleSignIn.getClient(this, signInOption).silentSignIn()
+			GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).silentSignIn()
         	.addOnCompleteListener(this, new OnCompleteListener<GoogleSignInAccount>() {
         		         @Override
         		         public void onComplete(Task<GoogleSignInAccount> task) {

@@ -2,6 +2,7 @@ package google.com;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -157,8 +158,8 @@ public class WordGameActivity extends Activity {
      * carrying an answer letter.
      */
     private void deleteLetter() {
-        int cs = Integer.parseInt(coinsView.getText().toString());
-        if (cs>=20){
+        int displayedCoins = Integer.parseInt(coinsView.getText().toString());
+        if (displayedCoins>=20){
 
             soundPool.play(buttonSound, 1, 1, 0, 0, 1);
             for (int t = answerLength; t <= 11; t++) {
@@ -299,9 +300,9 @@ public class WordGameActivity extends Activity {
         tvText.setTypeface(typeface);
 
 
-        int count = random.nextInt(4);
+        int messageIndex = random.nextInt(4);
 
-        switch (count){
+        switch (messageIndex){
 
 
             case 0:
@@ -400,16 +401,16 @@ public class WordGameActivity extends Activity {
         if (solved) {return;}
 
 
-        int cs = Integer.parseInt(coinsView.getText().toString());
-        if (cs>=50){
+        int displayedCoins = Integer.parseInt(coinsView.getText().toString());
+        if (displayedCoins>=50){
             soundPool.play(buttonSound, 1, 1, 0, 0, 1);
-            boolean help = false;
+            boolean found = false;
 
-            while(help==false){
+            while(found==false){
                 revealIndex = random.nextInt(answerLength);
                 if (!answerViews[revealIndex].getText().equals(String.valueOf(answer.charAt(revealIndex)))&& answerViews[revealIndex].isEnabled()){
 
-                    help = true;}
+                    found = true;}
             }
 
             // If another slot holds the letter being revealed but in the wrong position, the first
@@ -551,10 +552,8 @@ public class WordGameActivity extends Activity {
 
         TextView tvTitle = dialog.findViewById(R.id.tv_title);
         TextView lettext = dialog.findViewById(R.id.text1);
-        TextView text = dialog.findViewById(R.id.text1);
 
         lettext.setTypeface(typeface);
-        text.setTypeface(typeface);
         tvTitle.setTypeface(typeface);
 
         ImageView close = dialog.findViewById(R.id.iv_closedlg);
@@ -650,7 +649,7 @@ public class WordGameActivity extends Activity {
         for (int i = 0; i<=6;i++){
             answerViews[i].setVisibility(View.GONE);
             answerViews[i].setText("");answerViews[i].setEnabled(true);
-            answerViews[i].setTextColor(0xffffffff);
+            answerViews[i].setTextColor(android.graphics.Color.WHITE);
         }
 
         for (int p = 0;p<=11;p++){
@@ -780,7 +779,7 @@ public class WordGameActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.game_activity);
         typeface = Typeface.createFromAsset(getAssets(),"fonts/next.otf");
-        prefs =getApplicationContext().getSharedPreferences("low3253",0);
+        prefs =getApplicationContext().getSharedPreferences("low3253", Context.MODE_PRIVATE);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -840,8 +839,7 @@ public class WordGameActivity extends Activity {
 
 
         // A stored 1 under "vol" releases the pool right after the sounds are loaded.
-        int load = prefs.getInt("vol",0);
-        if (load ==1){
+        if (prefs.getInt("vol",0) ==1){
         soundPool.release();}
 
 
@@ -852,9 +850,7 @@ public class WordGameActivity extends Activity {
         questions = getResources().getStringArray(R.array.srr1);
 
         AdView bannerAdView = findViewById(R.id.adView);
-        AdRequest.Builder bannerAdRequestBuilder = new AdRequest.Builder();
-        AdRequest bannerAdRequest = bannerAdRequestBuilder.build();
-        bannerAdView.loadAd(bannerAdRequest);
+        bannerAdView.loadAd(new AdRequest.Builder().build());
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.Interstitia));
